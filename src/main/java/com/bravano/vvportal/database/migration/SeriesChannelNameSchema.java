@@ -8,8 +8,8 @@ import com.bravano.vvportal.database.access.connection.DatabaseHandle;
 import com.bravano.vvportal.database.access.connection.DatabaseManager;
 import com.bravano.vvportal.logs.CrashLogger;
 
-import f.a.b_2;
-import f.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameSchema {
 
@@ -25,7 +25,7 @@ public class SeriesChannelNameSchema {
     public static void initDefaultAppDataAsync() {
         // Opens the shared handle and loads default data for app 1452244136. The handle is closed
         // in finally, so it is released even when loading throws.
-        b_2.b(emitter -> {
+        Completable.create(emitter -> {
             DatabaseHandle db = DatabaseManager.getInstance().openDatabase();
             try {
                 DefaultDataLoader.load(db, 1452244136);
@@ -36,8 +36,8 @@ public class SeriesChannelNameSchema {
             finally {
                 DatabaseManager.getInstance().closeDatabase();
             }
-        }).i(a_2.b())
-                .g(() -> {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(() -> {
 
                 }, CrashLogger::logError);
     }
