@@ -16,7 +16,7 @@ public class RelWebUrlSeriesSchema {
                 "service_type INTEGER DEFAULT 0," +
                 "service_id INTEGER DEFAULT 0," +
                 "series_secondary_status INTEGER DEFAULT 0," +
-                "app_id INTEGER  DEFAULT 1452244136" +
+                "app_id INTEGER  DEFAULT 0" +
                 ")");
         // Neither create method uses IF NOT EXISTS on the table or this fixed index name, so only
         // one of them may run on a database.
@@ -47,12 +47,12 @@ public class RelWebUrlSeriesSchema {
 
     /**
      * Only valid on a table from createRelWebUrlSeriesBase, since SQLite rejects adding a column
-     * that already exists. Existing rows get app_id 0 here, while the one-step create defaults it
-     * to 1452244136.
+     * that already exists. Existing rows get app_id 1452244136 here, while the one-step create
+     * defaults it to 0.
      */
     public static void addRelWebUrlSeriesColumns(SQLiteDatabase db) {
         // app id
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1452244136");
         // 课程二级状态
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
