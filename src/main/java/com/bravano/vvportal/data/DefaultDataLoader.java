@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
+import java.util.Scanner;
 
 /**
  * Loads the default data that ships for an app id, default_data_APPID.json beside this class: an
@@ -68,12 +68,7 @@ public class DefaultDataLoader {
             if (in == null) {
                 throw new FileNotFoundException("No default data for app " + appId + ": " + name);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 }
